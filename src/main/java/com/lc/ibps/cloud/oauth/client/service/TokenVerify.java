@@ -43,7 +43,7 @@ public class TokenVerify implements ITokenVerify {
         // No access token exists before this request, so the header is built from a fixed literal
         // instead of a caller token.
         String responseData = ApacheHttpClient.doPost(url, vo, getTokenHeader("Y"));
-        APIResult<TokenEntity> result = JacksonUtil.getDTO(responseData, APIResult.class);
+        APIResult<TokenEntity> result = JacksonUtil.getDTO(responseData, APIResult.class, TokenEntity.class);
         return result;
     }
 
