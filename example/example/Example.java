@@ -4,8 +4,11 @@ import authserver.AuthorizationServer;
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.cloud.entity.APIResult;
+import com.lc.ibps.cloud.oauth.client.service.IPlatformVerify;
 import com.lc.ibps.cloud.oauth.client.service.ITokenVerify;
 import com.lc.ibps.cloud.oauth.entity.TokenEntity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -16,12 +19,14 @@ public class Example {
 
 	static AuthorizationServer server;
 	static ITokenVerify tokenVerify;
+	static IPlatformVerify platformVerify;
 
 	static void start() throws Exception {
-		server = new AuthorizationServer().account("admin", "admin123", "Manager", "Head office", "t1", "t1,t2").account("13812345678", "secret", "Clerk", "Branch", "", "");
+		server = new AuthorizationServer().account("admin", "admin123", "Manager", "Head office", "t1", "t1,t2").account("13812345678", "secret", "Clerk", "Branch", "", "").grant("/public/news").grant("web", "admin", "/api/orders");
 		System.setProperty("authorization.url", server.start());
 		AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext("com.lc.ibps");
 		tokenVerify = context.getBean(ITokenVerify.class);
+		platformVerify = context.getBean(IPlatformVerify.class);
 	}
 
 	static APIResult<TokenEntity> login(String username, String password) {
@@ -45,6 +50,12 @@ public class Example {
 				print("context", e.getMessage());
 			}
 		}
+		// /health is not recorded, and a blank cause stays unset
+		for (String uri : new String[] {"/api/orders", "/health", "/public/news"}) {
+			platformVerify.logApiInvoke(uri, "web", "13812345678", "127.0.0.1", "200", uri.equals("/api/orders") ? "timed out" : " ");
+			print("anonResult, apiResult " + uri, new Object[] {platformVerify.anonResult(uri), platformVerify.apiResult(uri, "web", "admin")});
+		}
+		print("records", new Object[] {server.records.poll(5, TimeUnit.SECONDS), server.records.poll(5, TimeUnit.SECONDS)});
 		server.stop();
 	}
 

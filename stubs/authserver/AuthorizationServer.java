@@ -10,8 +10,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 
@@ -23,11 +25,19 @@ public class AuthorizationServer {
 	private final Map<String, String> passwords = new HashMap<>();
 	private final Map<String, Object> contexts = new HashMap<>();
 	private final Map<String, String> accountsByToken = new HashMap<>();
+	/** Uris open to anonymous callers, and "clientId account uri" for each granted one. */
+	private final HashSet<String> grants = new HashSet<>();
+	public final LinkedBlockingQueue<Map<String, Object>> records = new LinkedBlockingQueue<>();
 	private HttpServer server;
 
 	public AuthorizationServer account(String username, String password, String position, String org, String tenantId, String tenantIds) {
 		passwords.put(username, password);
 		contexts.put(username, Map.of("user", Map.of("account", username), "position", Map.of("name", position), "org", Map.of("name", org), "tenantId", tenantId, "tenantIds", tenantIds));
+		return this;
+	}
+
+	public AuthorizationServer grant(String... clientIdAccountUri) {
+		grants.add(String.join(" ", clientIdAccountUri));
 		return this;
 	}
 
@@ -59,7 +69,7 @@ public class AuthorizationServer {
 
 	private APIResult<?> answer(String path, Map<String, Object> params, String account) {
 		Object username = params.get("username");
-		if (account == null && path.endsWith("/context")) {
+		if (account == null && (path.endsWith("/context") || path.endsWith("/apiInvoke"))) {
 			return new APIResult<>(401, "invalid access token", null);
 		}
 		return switch (path) {
@@ -76,7 +86,10 @@ public class AuthorizationServer {
 			yield new APIResult<>(account == null ? 401 : 200, account == null ? "invalid access token" : null, account);
 		}
 		case "/oauth/context" -> new APIResult<>(200, null, contexts.get(username));
-		default -> new APIResult<>(404, "no such url", null);
+		case "/log/apiInvoke" -> new APIResult<>(200, null, records.add(params));
+		case "/grant/anonymous" -> new APIResult<>(200, null, grants.contains(params.get("uri")));
+		// "/grant/api"
+		default -> new APIResult<>(200, null, grants.contains(params.get("clientId") + " " + params.get("account") + " " + params.get("uri")));
 		};
 	}
 }

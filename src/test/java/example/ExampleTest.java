@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.lc.ibps.base.web.context.ContextUtil;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -41,5 +43,26 @@ public class ExampleTest extends Example {
 		assertEquals("Head office", ContextUtil.getCurrentOrg().name());
 		assertEquals("t1,t2", ContextUtil.getCurrentTenantIds());
 		assertEquals("invalid access token", assertThrows(RuntimeException.class, () -> tokenVerify.setContextAll("never-issued", "admin")).getMessage());
+	}
+
+	@Test
+	public void logApiInvokeRecordsMaskedCallsButNotHealth() throws InterruptedException {
+		platformVerify.logApiInvoke("/health", "web", "admin", "127.0.0.1", "200", null);
+		platformVerify.logApiInvoke("/api/orders", "web", "13812345678", "127.0.0.1", "200", " ");
+		var record = server.records.poll();
+		assertEquals("138****5678", record.get("account"));
+		assertNull(record.get("cause"));
+		assertNull(server.records.poll());
+		// in Disruptor mode, with this thread's token
+		System.setProperty("disruptor.enabled", "true");
+		platformVerify.logApiInvoke("/api/users", "web", "admin", "127.0.0.1", "500", "timed out");
+		System.clearProperty("disruptor.enabled");
+		assertEquals("timed out", server.records.poll(5, TimeUnit.SECONDS).get("cause"));
+	}
+
+	@Test
+	public void grantChecksAnswerFromTheServersGrants() {
+		assertEquals(true, platformVerify.anonResult("/public/news").getData());
+		assertEquals(false, platformVerify.apiResult("/public/news", "web", "admin").getData());
 	}
 }
