@@ -43,8 +43,7 @@ public class TokenVerify implements ITokenVerify {
         // No access token exists before this request, so the header is built from a fixed literal
         // instead of a caller token.
         String responseData = ApacheHttpClient.doPost(url, vo, getTokenHeader("Y"));
-        APIResult<TokenEntity> result = JacksonUtil.getDTO(responseData, APIResult.class, TokenEntity.class);
-        return result;
+        return JacksonUtil.getDTO(responseData, APIResult.class, TokenEntity.class);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class TokenVerify implements ITokenVerify {
         // The token is sent twice, as the access_token form field and in the header.
         nameValuePairs.add(new BasicNameValuePair("access_token", accessToken));
         String responseData = ApacheHttpClient.doPost(url, nameValuePairs, getTokenHeader(accessToken));
-        APIResult<String> result = JacksonUtil.getDTO(responseData, APIResult.class);
-        return result;
+        return JacksonUtil.getDTO(responseData, APIResult.class);
     }
 
     @Override
