@@ -1,5 +1,6 @@
 package authserver;
 
+import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.cloud.entity.APIResult;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
  */
 public class AuthorizationServer {
 
+	private static final int SUCCESS = StateEnum.SUCCESS.getCode();
 	private final Map<String, String> passwords = new HashMap<>();
 	private final Map<String, Object> contexts = new HashMap<>();
 	private final Map<String, String> accountsByToken = new HashMap<>();
@@ -79,17 +81,17 @@ public class AuthorizationServer {
 			}
 			String token = UUID.randomUUID().toString();
 			accountsByToken.put(token, (String) username);
-			yield new APIResult<>(200, null, Map.of("accessToken", token));
+			yield new APIResult<>(SUCCESS, null, Map.of("accessToken", token));
 		}
 		case "/oauth/verify" -> {
 			account = accountsByToken.get(params.get("access_token"));
-			yield new APIResult<>(account == null ? 401 : 200, account == null ? "invalid access token" : null, account);
+			yield new APIResult<>(account == null ? 401 : SUCCESS, account == null ? "invalid access token" : null, account);
 		}
-		case "/oauth/context" -> new APIResult<>(200, null, contexts.get(username));
-		case "/log/apiInvoke" -> new APIResult<>(200, null, records.add(params));
-		case "/grant/anonymous" -> new APIResult<>(200, null, grants.contains(params.get("uri")));
+		case "/oauth/context" -> new APIResult<>(SUCCESS, null, contexts.get(username));
+		case "/log/apiInvoke" -> new APIResult<>(SUCCESS, null, records.add(params));
+		case "/grant/anonymous" -> new APIResult<>(SUCCESS, null, grants.contains(params.get("uri")));
 		// "/grant/api"
-		default -> new APIResult<>(200, null, grants.contains(params.get("clientId") + " " + params.get("account") + " " + params.get("uri")));
+		default -> new APIResult<>(SUCCESS, null, grants.contains(params.get("clientId") + " " + params.get("account") + " " + params.get("uri")));
 		};
 	}
 }
